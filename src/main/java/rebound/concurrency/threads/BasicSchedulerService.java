@@ -40,7 +40,7 @@ public interface BasicSchedulerService
 		this.scheduleRelative(task, delayNS);
 	}
 	
-	public static BasicSchedulerService wrapJavaConcurrency(ScheduledExecutorService x)
+	public static BasicSchedulerService wrapJavaConcurrency(ScheduledExecutorService executor)
 	{
 		return new BasicSchedulerService()
 		{
@@ -48,20 +48,20 @@ public interface BasicSchedulerService
 			public void scheduleRelative(Runnable task, long nanosecondsFromNowToExecute)
 			{
 				// A zero or negative delay asks the executor to run the task immediately.
-				x.schedule(task, nanosecondsFromNowToExecute, TimeUnit.NANOSECONDS);
+				executor.schedule(task, nanosecondsFromNowToExecute, TimeUnit.NANOSECONDS);
 			}
 		
 			@Override
 			public void shutdownCleanlyEventually()
 			{
-				x.shutdown();
+				executor.shutdown();
 			}
 		
 			@Override
 			public void shutdownCleanlyNow()
 			{
 				// This also interrupts running tasks and drops queued ones.
-				x.shutdownNow();
+				executor.shutdownNow();
 			}
 		};
 	}
