@@ -38,17 +38,17 @@ public class Scheduler implements BasicSchedulerService
 		this(false);
 	}
 	
-	public Scheduler(boolean distributerDamon)
+	public Scheduler(boolean distributerDaemon)
 	{
-		this(distributerDamon, false);
+		this(distributerDaemon, false);
 	}
 	
 	/**
 	 * Constructs a scheduler.
 	 */
-	public Scheduler(boolean distributerDamon, boolean spinoffsDamons)
+	public Scheduler(boolean distributerDaemon, boolean spinoffsDaemons)
 	{
-		this.spinoffsDaemons = spinoffsDamons;
+		this.spinoffsDaemons = spinoffsDaemons;
 		
 		tasks = new LinkedList<Task>();
 		
@@ -60,7 +60,7 @@ public class Scheduler implements BasicSchedulerService
 		dataLock = tasks;
 		
 		distributer = new Distributer(getThreadGroup());
-		distributer.setDaemon(distributerDamon);
+		distributer.setDaemon(distributerDaemon);
 		distributer.start();
 	}
 	
