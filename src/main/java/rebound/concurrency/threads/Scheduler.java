@@ -243,12 +243,10 @@ public class Scheduler implements BasicSchedulerService
 	
 	public int getTaskCount()
 	{
-		int size;
 		synchronized (dataLock)
 		{
-			size = tasks.size();
+			return tasks.size();
 		}
-		return size;
 	}
 	
 	public static ThreadGroup getGlobalThreadGroup()
@@ -351,17 +349,15 @@ public class Scheduler implements BasicSchedulerService
 							while (i.hasNext())
 							{
 								Task task = i.next();
-								long spinoffGrace = Scheduler.this.getSpinoffGrace();
 								long taskTime = task.getTimeMSUX();
 								long now = System.currentTimeMillis();
 								// Tasks due within spinoffGrace ms are handed to a thread early,
 								// and the spinoff sleeps the rest. For example, grace 500, task
 								// 10_000, now 9_600: 9_500 <= 9_600 starts it, and it sleeps 400
 								// ms.
-								if (taskTime - spinoffGrace <= now)
+								if (taskTime - getSpinoffGrace() <= now)
 								{
-									Spinoff henchman = new Spinoff(task);
-									henchman.start();
+									new Spinoff(task).start();
 									i.remove();
 								}
 							}
