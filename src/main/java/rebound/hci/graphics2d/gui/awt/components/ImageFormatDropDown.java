@@ -101,7 +101,7 @@ public class ImageFormatDropDown extends JComboBox
 		super.removeAllItems();
 		itemtype = ItemType.FORMAT;
 		// ImageIO may list several informal names for one format, each added as its own item.
-		for (String name:readOrWrite == ImageFormatDropDown.Parity.READER ? ImageIO.getReaderFormatNames() : ImageIO.getWriterFormatNames())
+		for (String name:readOrWrite == Parity.READER ? ImageIO.getReaderFormatNames() : ImageIO.getWriterFormatNames())
 		{
 			FormatItem item = new FormatItem();
 			item.setName(name);
@@ -140,8 +140,7 @@ public class ImageFormatDropDown extends JComboBox
 			if (spiItem.getReadOrWrite() == Parity.WRITER)
 				return null;
 			// The cast holds because READER is reported only for an ImageReaderSpi.
-			ImageReaderSpi spi = (ImageReaderSpi) spiItem.getSpi();
-			return spi;
+			return (ImageReaderSpi) spiItem.getSpi();
 		}
 		else if (selectedObject instanceof FormatItem)
 		{
@@ -161,8 +160,7 @@ public class ImageFormatDropDown extends JComboBox
 				return null;
 			// Entries here come from populateProviders, where non-readers are ImageWriterSpi
 			// instances.
-			ImageWriterSpi spi = (ImageWriterSpi) spiItem.getSpi();
-			return spi;
+			return (ImageWriterSpi) spiItem.getSpi();
 		}
 		else if (selectedObject instanceof FormatItem)
 		{

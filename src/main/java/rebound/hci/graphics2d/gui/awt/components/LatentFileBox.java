@@ -77,10 +77,7 @@ public class LatentFileBox extends JComponent
 		// The chooser is created on first click and kept. Its display type is null, so prompt()
 		// shows an open dialog.
 		if (filechooser == null)
-		{
-			final JFileChooser jfc = new JFileChooser();
-			filechooser = new JFileChooserWrapper(jfc);
-		}
+			filechooser = new JFileChooserWrapper(new JFileChooser());
 		// A cancelled dialog returns null, which clears the selection and restores the default
 		// text.
 		setSelectedFile(filechooser.promptOne());
